@@ -7,7 +7,7 @@ import java.util.Vector;
  * Each instance pairs a type code with a value whose Java class depends on that code: Long,
  * Boolean, byte array, String, UUID or Vector.
  */
-public class DataElement {
+public class DataElement implements java.io.Serializable {
 
 	// FIELDS
 

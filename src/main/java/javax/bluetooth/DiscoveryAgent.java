@@ -37,7 +37,7 @@ public class DiscoveryAgent {
 	 */
 	public static final int PREKNOWN = 1;
 
-	private p impl = ImprontoLocalDevice.a().a();
+	private p impl = new p();
 	private static DiscoveryAgent instance = null;
 
 	/*
@@ -46,11 +46,7 @@ public class DiscoveryAgent {
 	private DiscoveryAgent() {
 	}
 
-	/**
-	 * Lazy creation without synchronization, so two threads starting at once can each build an
-	 * instance.
-	 */
-	public static DiscoveryAgent getInstance() {
+	public static synchronized DiscoveryAgent getInstance() {
 		if (instance == null) {
 			instance = new DiscoveryAgent();
 		}

@@ -24,8 +24,7 @@ public class LocalDevice {
 	 * Singleton reference to the local device
 	 * @return the LocalDevice singleton object
 	 */
-	public static LocalDevice getLocalDevice() throws BluetoothStateException {
-		// This is not synchronized, so concurrent first calls may each construct a device.
+	public static synchronized LocalDevice getLocalDevice() throws BluetoothStateException {
 		if (instance == null) {
 			instance = new LocalDevice();
 		}
@@ -87,7 +86,7 @@ public class LocalDevice {
 	}
 	
 	public String getBluetoothAddress() {
-		return impl.a();
+		return impl.getBluetoothAddress();
 	}
 
 	public ServiceRecord getRecord(Connection notifier) {

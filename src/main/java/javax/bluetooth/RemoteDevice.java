@@ -88,7 +88,7 @@ public class RemoteDevice {
 		if (impl == null) {
 			throw new BluetoothStateException("Couldn't get local device");
 		}
-		return impl.a(conn);
+		return impl.getRemoteDevice(conn);
 	}
 
 	/**

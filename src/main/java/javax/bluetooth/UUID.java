@@ -3,7 +3,7 @@ package javax.bluetooth;
 /**
  * Stored as four 32-bit words holding 128 bits, most significant word first.
  */
-public class UUID {
+public class UUID implements java.io.Serializable {
 
 	private int[] parts;
 

@@ -1,0 +1,7 @@
+package javax.obex;
+
+/**
+ * An OBEX PUT or GET operation.
+ */
+public interface Operation {
+}
