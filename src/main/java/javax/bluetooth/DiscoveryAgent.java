@@ -1,11 +1,9 @@
 package javax.bluetooth;
 
-import com.rococosoft.impronto.ImprontoLocalDevice;
-
 import unnamed.p;
 
 /**
- * Every call is delegated to impl, which is fetched once when the singleton is created.
+ * Every call is delegated to impl, which is made once when the singleton is created.
  */
 public class DiscoveryAgent {
 
