@@ -15,7 +15,7 @@ public class UUID implements java.io.Serializable {
 	 */
 	public UUID(long value) { //long parsed to int, no issue
 		// Only values from 0 to 0xFFFFFFFF fit the first word; for example 0x1101 gives
-		// 000011010000100080000
+		// 00001101-0000-1000-8000-00805F9B34FB.
 		if ((value < 0) || (value > 0xFFFFFFFFL)) {
 			throw new IllegalArgumentException("invalid 16/32 bit UUID value");
 		}
